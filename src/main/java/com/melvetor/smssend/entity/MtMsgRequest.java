@@ -23,6 +23,9 @@ public class MtMsgRequest implements Serializable {
 	public void setMsgContent(String msgContent) {
 		this.msgContent = msgContent;
 	}
+	public int getIsReport() {
+		return isReport;
+	}
 	public void setIsReport(int isReport) {
 		this.isReport = isReport;
 	}

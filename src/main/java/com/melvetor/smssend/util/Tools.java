@@ -76,7 +76,7 @@ public class Tools {
     public static String getSendData(MtMsgRequest msg){
     		JSONObject jobj = new JSONObject();
     		jobj.put("BUSINESSTYPE", "1");
-    		jobj.put("ISREPORT", "0");
+    		jobj.put("ISREPORT", msg.getIsReport() + "");
     		jobj.put("REQREASON", "1");
     		jobj.put("SMSTYPE", "1");
 
