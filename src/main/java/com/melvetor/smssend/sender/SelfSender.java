@@ -35,26 +35,20 @@ public class SelfSender extends Sender{
         smsinfo.setOrderSeq(sendId);
         smsinfo.setReqDate(Tools.getDateyyyyMMddHHmmss());
         //生成发送参数体
-        String _sendData = Tools.getSendData(msg);
+        String sendData = Tools.getSendData(msg);
         
-        StringBuffer sendData = new StringBuffer();
-        sendData.append(_sendData);
-        smsinfo.setBusinessParameters(_sendData);
+        smsinfo.setBusinessParameters(sendData);
         
         //生成url地址
-        String _url = Tools.getSendUrl(url,smsinfo);
-        StringBuffer sendURL = new StringBuffer();
-        sendURL.append(_url);
+        String sendUrl = Tools.getSendUrl(url,smsinfo);
         
         //发送请求
-        StringBuffer resultPOST = new StringBuffer();
-        String _resultPOST = Tools.post(_url, _sendData);
-        resultPOST.append(_resultPOST);
+        String resultPost = Tools.post(sendUrl, sendData);
         
         JSONObject result = new JSONObject();
-        result.put("url", sendURL.toString());
-        result.put("data", sendData.toString());
-        result.put("info", resultPOST.toString());
+        result.put("url", sendUrl);
+        result.put("data", sendData);
+        result.put("info", resultPost);
         return result.toJSONString();
     }
     
@@ -75,26 +69,20 @@ public class SelfSender extends Sender{
         smsinfo.setOrderSeq(sendId);
         smsinfo.setReqDate(Tools.getDateyyyyMMddHHmmss());
         //生成发送参数体
-        String _sendData = Tools.getSendData(msg);
+        String sendData = Tools.getSendData(msg);
         
-        StringBuffer sendData = new StringBuffer();
-        sendData.append(_sendData);
-        smsinfo.setBusinessParameters(_sendData);
+        smsinfo.setBusinessParameters(sendData);
         
         //生成url地址
-        String _url = Tools.getSendUrl(url,smsinfo);
-        StringBuffer sendURL = new StringBuffer();
-        sendURL.append(_url);
+        String sendUrl = Tools.getSendUrl(url,smsinfo);
         
         //发送请求
-        StringBuffer resultPOST = new StringBuffer();
-        String _resultPOST = Tools.post(_url, _sendData);
-        resultPOST.append(_resultPOST);
+        String resultPost = Tools.post(sendUrl, sendData);
         
         JSONObject result = new JSONObject();
-        result.put("url", sendURL.toString());
-        result.put("data", sendData.toString());
-        result.put("info", resultPOST.toString());
+        result.put("url", sendUrl);
+        result.put("data", sendData);
+        result.put("info", resultPost);
         
         return result.toJSONString();
     }
