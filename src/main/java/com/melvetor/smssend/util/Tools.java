@@ -117,7 +117,7 @@ public class Tools {
     public static String post(String url, String param) throws Exception{
     	HttpResponse response = HttpRequest.post(url).bodyText(param).send();
 		response.charset("UTF-8");
-		String resStr = response.bodyText().toString(); 
+		String resStr = response.bodyText(); 
     	return resStr;
     }
     /**
